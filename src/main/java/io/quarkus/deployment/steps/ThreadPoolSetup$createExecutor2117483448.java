@@ -1,0 +1,37 @@
+package io.quarkus.deployment.steps;
+
+import io.quarkus.runtime.ExecutorRecorder;
+import io.quarkus.runtime.ThreadPoolConfig;
+import io.quarkus.runtime.generated.Config;
+
+public class ThreadPoolSetup$createExecutor2117483448 implements io.quarkus.runtime.StartupTask {
+
+    @Override
+    public void deploy(io.quarkus.runtime.StartupContext context) {
+        context.setCurrentBuildStepName("ThreadPoolSetup.createExecutor");
+        Object[] parameters = $quarkus$createArray();
+        deploy_0(context, parameters);
+    }
+
+    public void deploy_0(io.quarkus.runtime.StartupContext context, Object[] parameters) {
+        ThreadPoolConfig BuildTimeConfig = Config.ThreadPoolConfig;
+        ExecutorRecorder recorder = new ExecutorRecorder(BuildTimeConfig);
+        io.quarkus.runtime.ShutdownContext shutdownContext = ((io.quarkus.runtime.ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"));
+        // valueOf resolves the fixed constant name. A name with no matching LaunchMode constant
+        // would throw IllegalArgumentException.
+        io.quarkus.runtime.LaunchMode LaunchModeValue = io.quarkus.runtime.LaunchMode.valueOf("NORMAL");
+        java.util.concurrent.ThreadFactory thread = ((java.util.concurrent.ThreadFactory) context.getValue("proxykey49"));
+        org.jboss.threads.ContextHandler contextHandler = ((org.jboss.threads.ContextHandler) context.getValue("proxykey36"));
+        Object executorRecorderExecutorResult = recorder.setupRunTime(shutdownContext, LaunchModeValue, thread, contextHandler);
+        // VertxCoreProcessor.build reads this back under proxykey59 and casts it to
+        // ExecutorService, and SyntheticBeansProcessor.initRuntime reads it too. This task must
+        // deploy before both.
+        context.putValue("proxykey59", executorRecorderExecutorResult);
+    }
+
+    public Object[] $quarkus$createArray() {
+        return new Object[] {
+        };
+    }
+
+}

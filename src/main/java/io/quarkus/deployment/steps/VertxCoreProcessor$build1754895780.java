@@ -1,0 +1,42 @@
+package io.quarkus.deployment.steps;
+
+import io.quarkus.runtime.ThreadPoolConfig;
+import io.quarkus.runtime.generated.Config;
+import io.quarkus.vertx.core.runtime.VertxCoreRecorder;
+
+import java.util.List;
+
+public class VertxCoreProcessor$build1754895780 implements io.quarkus.runtime.StartupTask {
+
+    @Override
+    public void deploy(io.quarkus.runtime.StartupContext context) {
+        context.setCurrentBuildStepName("VertxCoreProcessor.build");
+        Object[] parameters = $quarkus$createArray();
+        deploy_0(context, parameters);
+    }
+
+    public void deploy_0(io.quarkus.runtime.StartupContext context, Object[] parameters) {
+        VertxCoreRecorder recorder = new VertxCoreRecorder();
+        Object vertxConfigurationValue = ((io.smallrye.config.SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig()).getConfigMapping(io.quarkus.vertx.core.runtime.config.VertxConfiguration.class, "quarkus.vertx");
+        ThreadPoolConfig BuildTimeConfig = Config.ThreadPoolConfig;
+        // The list is left empty, so configureVertx receives no extra option customizers.
+        java.util.ArrayList configCustomizers = new java.util.ArrayList();
+        io.quarkus.runtime.LaunchMode LaunchModeValue = io.quarkus.runtime.LaunchMode.valueOf("NORMAL");
+        io.quarkus.runtime.ShutdownContext shutdownContext = ((io.quarkus.runtime.ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"));
+        // This executor comes from ThreadPoolSetup.createExecutor. The cast fails with
+        // ClassCastException if that value is not an ExecutorService.
+        java.util.concurrent.ExecutorService executor = ((java.util.concurrent.ExecutorService) context.getValue("proxykey59"));
+        Object vertxRecorderVertxResult = recorder.configureVertx(((io.quarkus.vertx.core.runtime.config.VertxConfiguration) vertxConfigurationValue), BuildTimeConfig, LaunchModeValue, shutdownContext, ((List) configCustomizers), executor);
+        // SyntheticBeansProcessor.initRuntime wraps proxykey67, 70 and 71 into the Vertx bean and
+        // the two EventLoopGroup beans, so this task must run before it.
+        context.putValue("proxykey67", vertxRecorderVertxResult);
+        context.putValue("proxykey70", recorder.mainSupplier());
+        context.putValue("proxykey71", recorder.bossSupplier());
+    }
+
+    public Object[] $quarkus$createArray() {
+        return new Object[] {
+        };
+    }
+
+}
