@@ -157,7 +157,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("hostnameVerificationAlgorithm"));
-        ObjectCreator hostnameVerificationAlgorithmCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator hostnameVerificationAlgorithmCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             hostnameVerificationAlgorithm = (String) hostnameVerificationAlgorithmCreator.value(String.class, null).get();
         } catch (RuntimeException e) {
@@ -168,7 +168,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("maxLifetime"));
-        ObjectCreator maxLifetimeCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator maxLifetimeCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             maxLifetime = (Optional) maxLifetimeCreator.optionalValue(Duration.class, null).get();
         } catch (RuntimeException e) {
@@ -179,7 +179,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("cachePreparedStatements"));
-        ObjectCreator cachePreparedStatementsCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator cachePreparedStatementsCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             // If the lookup yields null, unboxing throws NullPointerException inside the try, and
             // it is reported like any other problem.
@@ -192,7 +192,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("eventLoopSize"));
-        ObjectCreator eventLoopSizeCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator eventLoopSizeCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             // OptionalInt is requested through value(), not optionalValue(), so absence is carried
             // by the OptionalInt itself.
@@ -205,7 +205,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("name"));
-        ObjectCreator nameCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator nameCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             name = (Optional) nameCreator.optionalValue(String.class, null).get();
         } catch (RuntimeException e) {
@@ -216,7 +216,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("url"));
-        ObjectCreator urlCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator urlCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             // Read as an optional list: when present, the Optional holds a List of strings rather
             // than a single string.
@@ -229,7 +229,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("shared"));
-        ObjectCreator sharedCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator sharedCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             shared = (Boolean) sharedCreator.value(Boolean.class, null).get();
         } catch (RuntimeException e) {
@@ -240,7 +240,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("maxSize"));
-        ObjectCreator maxSizeCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator maxSizeCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             maxSize = (Integer) maxSizeCreator.value(Integer.class, null).get();
         } catch (RuntimeException e) {
@@ -251,7 +251,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("idleTimeout"));
-        ObjectCreator idleTimeoutCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator idleTimeoutCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             idleTimeout = (Optional) idleTimeoutCreator.optionalValue(Duration.class, null).get();
         } catch (RuntimeException e) {
@@ -262,7 +262,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("additionalProperties"));
-        ObjectCreator additionalPropertiesCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator additionalPropertiesCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             // Read as a map with string keys and string values collected under this key.
             additionalProperties = (Map) additionalPropertiesCreator.values(String.class, null, String.class, null, null).get();
@@ -274,7 +274,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("keyCertificatePem"));
-        ObjectCreator keyCertificatePemCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator keyCertificatePemCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             // Certificate settings are built as nested groups, with this key as their prefix,
             // rather than as single values.
@@ -287,7 +287,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("keyCertificateJks"));
-        ObjectCreator keyCertificateJksCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator keyCertificateJksCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             keyCertificateJks = (JksConfiguration) keyCertificateJksCreator.group(JksConfiguration.class).get();
         } catch (RuntimeException e) {
@@ -298,7 +298,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("keyCertificatePfx"));
-        ObjectCreator keyCertificatePfxCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator keyCertificatePfxCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             keyCertificatePfx = (PfxConfiguration) keyCertificatePfxCreator.group(PfxConfiguration.class).get();
         } catch (RuntimeException e) {
@@ -309,7 +309,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("trustCertificatePem"));
-        ObjectCreator trustCertificatePemCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator trustCertificatePemCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             trustCertificatePem = (PemTrustCertConfiguration) trustCertificatePemCreator.group(PemTrustCertConfiguration.class).get();
         } catch (RuntimeException e) {
@@ -320,7 +320,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("trustCertificateJks"));
-        ObjectCreator trustCertificateJksCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator trustCertificateJksCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             trustCertificateJks = (JksConfiguration) trustCertificateJksCreator.group(JksConfiguration.class).get();
         } catch (RuntimeException e) {
@@ -331,7 +331,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("trustCertificatePfx"));
-        ObjectCreator trustCertificatePfxCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator trustCertificatePfxCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             trustCertificatePfx = (PfxConfiguration) trustCertificatePfxCreator.group(PfxConfiguration.class).get();
         } catch (RuntimeException e) {
@@ -342,7 +342,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("reconnectAttempts"));
-        ObjectCreator reconnectAttemptsCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator reconnectAttemptsCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             reconnectAttempts = (Integer) reconnectAttemptsCreator.value(Integer.class, null).get();
         } catch (RuntimeException e) {
@@ -353,7 +353,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("reconnectInterval"));
-        ObjectCreator reconnectIntervalCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator reconnectIntervalCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             // Read with value(), unlike the optional maxLifetime and idleTimeout, so an
             // unresolvable entry is reported as a problem.
@@ -366,7 +366,7 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
             sb.append('.');
         }
         sb.append(ns.apply("trustAll"));
-        ObjectCreator trustAllCreator = new ObjectCreator(mappingContext, sb.toString());
+        ObjectCreator trustAllCreator = mappingContext.new ObjectCreator(sb.toString());
         try {
             trustAll = (Boolean) trustAllCreator.value(Boolean.class, null).get();
         } catch (RuntimeException e) {

@@ -62,7 +62,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
         // "a.b" (length 3), this builds "a.b." plus the converted name, and setLength(3) then
         // drops it again.
         sb.append(strategy.apply("connectTimeout"));
-        ObjectCreator o = new ObjectCreator(context, sb.toString());
+        ObjectCreator o = context.new ObjectCreator(sb.toString());
         try {
             // A failed lookup or conversion is reported and not rethrown, so one bad property does
             // not stop the rest from being read. All problems are collected on the context, and
@@ -78,7 +78,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("clientAuth"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             clientAuth = (String) o.value(String.class, null).get();
         } catch (RuntimeException e) {
@@ -89,7 +89,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("ssl"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             // If get() yields null, unboxing the Boolean throws NullPointerException. That is a
             // RuntimeException, so it is reported like any other problem and the field stays
@@ -103,7 +103,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("idleTimeout"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             // Unlike the OptionalInt fields, this uses optionalValue with Duration as the element
             // type, so the stored Optional holds a Duration.
@@ -116,7 +116,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("soLinger"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             soLinger = (OptionalInt) o.value(OptionalInt.class, null).get();
         } catch (RuntimeException e) {
@@ -127,7 +127,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("tcpNoDelay"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             tcpNoDelay = (Boolean) o.value(Boolean.class, null).get();
         } catch (RuntimeException e) {
@@ -138,7 +138,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("keyCertificatePem"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             // Groups are nested objects read under this key as their prefix. The reset that
             // follows restores the prefix whatever the group leaves in the builder.
@@ -151,7 +151,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("keyCertificateJks"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             keyCertificateJks = (JksConfiguration) o.group(JksConfiguration.class).get();
         } catch (RuntimeException e) {
@@ -162,7 +162,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("keyCertificatePfx"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             keyCertificatePfx = (PfxConfiguration) o.group(PfxConfiguration.class).get();
         } catch (RuntimeException e) {
@@ -173,7 +173,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("trustCertificatePem"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             trustCertificatePem = (PemTrustCertConfiguration) o.group(PemTrustCertConfiguration.class).get();
         } catch (RuntimeException e) {
@@ -184,7 +184,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("trustCertificateJks"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             trustCertificateJks = (JksConfiguration) o.group(JksConfiguration.class).get();
         } catch (RuntimeException e) {
@@ -195,7 +195,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("trustCertificatePfx"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             trustCertificatePfx = (PfxConfiguration) o.group(PfxConfiguration.class).get();
         } catch (RuntimeException e) {
@@ -206,7 +206,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("receiveBufferSize"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             receiveBufferSize = (OptionalInt) o.value(OptionalInt.class, null).get();
         } catch (RuntimeException e) {
@@ -217,7 +217,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("reconnectAttempts"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             // Unboxing to int has the same null rule as the boolean fields, leaving 0 after a
             // reported problem.
@@ -230,7 +230,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("reconnectInterval"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             reconnectInterval = (Duration) o.value(Duration.class, null).get();
         } catch (RuntimeException e) {
@@ -241,7 +241,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("reuseAddress"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             reuseAddress = (Boolean) o.value(Boolean.class, null).get();
         } catch (RuntimeException e) {
@@ -252,7 +252,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("reusePort"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             reusePort = (Boolean) o.value(Boolean.class, null).get();
         } catch (RuntimeException e) {
@@ -263,7 +263,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("sendBufferSize"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             sendBufferSize = (OptionalInt) o.value(OptionalInt.class, null).get();
         } catch (RuntimeException e) {
@@ -274,7 +274,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("tcpKeepAlive"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             tcpKeepAlive = (Boolean) o.value(Boolean.class, null).get();
         } catch (RuntimeException e) {
@@ -285,7 +285,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("trafficClass"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             trafficClass = (OptionalInt) o.value(OptionalInt.class, null).get();
         } catch (RuntimeException e) {
@@ -296,7 +296,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("acceptBacklog"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             acceptBacklog = (OptionalInt) o.value(OptionalInt.class, null).get();
         } catch (RuntimeException e) {
@@ -307,7 +307,7 @@ public class EventBusConfiguration604027616Impl implements ConfigMappingObject, 
             sb.append('.');
         }
         sb.append(strategy.apply("trustAll"));
-        o = new ObjectCreator(context, sb.toString());
+        o = context.new ObjectCreator(sb.toString());
         try {
             trustAll = (Boolean) o.value(Boolean.class, null).get();
         } catch (RuntimeException e) {
