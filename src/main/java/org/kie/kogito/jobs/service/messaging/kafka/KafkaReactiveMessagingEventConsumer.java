@@ -1,0 +1,16 @@
+package org.kie.kogito.jobs.service.messaging.kafka;
+
+import io.smallrye.mutiny.Uni;
+
+import org.eclipse.microprofile.reactive.messaging.Message;
+
+/**
+ * Consumer of service requests, as far as the fault-tolerance step describes it: the method that it retries,
+ * which acknowledges each message. Handling the request itself is not part of this program.
+ */
+public class KafkaReactiveMessagingEventConsumer {
+
+    public Uni<Void> onKogitoServiceRequest(Message<?> message) {
+        return Uni.createFrom().completionStage(message.ack());
+    }
+}

@@ -1,0 +1,127 @@
+package io.quarkus.runner;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import io.quarkus.arc.Arc;
+import io.quarkus.arc.runtime.ArcRecorder;
+import io.quarkus.runtime.ExecutorRecorder;
+import io.quarkus.security.runtime.SecurityCheckRecorder;
+import io.quarkus.security.runtime.interceptor.check.DenyAllCheck;
+import io.quarkus.security.runtime.interceptor.check.RolesAllowedCheck;
+import io.quarkus.security.spi.runtime.MethodDescription;
+import io.quarkus.smallrye.faulttolerance.runtime.QuarkusFaultToleranceOperationProvider;
+import io.quarkus.smallrye.health.runtime.ShutdownReadinessCheck;
+import io.quarkus.vertx.core.runtime.config.EventBusConfiguration;
+import io.quarkus.vertx.core.runtime.config.EventBusConfiguration604027616Impl;
+import io.quarkus.vertx.core.runtime.config.VertxConfiguration;
+import io.smallrye.config.SmallRyeConfig;
+import io.smallrye.context.SmallRyeManagedExecutor;
+import io.smallrye.faulttolerance.config.FaultToleranceOperation;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.microprofile.config.ConfigProvider;
+import org.eclipse.microprofile.health.HealthCheckResponse;
+import org.eclipse.microprofile.reactive.messaging.Message;
+import org.jboss.threads.EnhancedQueueExecutor;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Each test starts the application as Quarkus.run does, with system properties as its settings, and stops it.
+ */
+public class ApplicationImplTest {
+
+    private final List<String> properties = new ArrayList<>();
+    private ApplicationImpl application;
+
+    private void start(String... settings) {
+        for (int i = 0; i < settings.length; i += 2) {
+            System.setProperty(settings[i], settings[i + 1]);
+            properties.add(settings[i]);
+        }
+        application = new ApplicationImpl();
+        application.start(new String[0]);
+    }
+
+    @AfterEach
+    void stop() {
+        if (application != null && application.isStarted()) {
+            application.stop();
+        }
+        properties.forEach(System::clearProperty);
+    }
+
+    @Test
+    void maxThreadsSettingReachesTheMainExecutor() {
+        start("quarkus.thread-pool.max-threads", "7");
+        assertEquals(7, ((EnhancedQueueExecutor) ExecutorRecorder.getCurrent()).getMaximumPoolSize());
+    }
+
+    @Test
+    void eventBusSettingIsReadThroughItsMappingClass() {
+        start("quarkus.vertx.eventbus.reconnect-attempts", "3", "quarkus.vertx.eventbus.connect-timeout", "5S");
+        EventBusConfiguration eventbus = ((SmallRyeConfig) ConfigProvider.getConfig())
+                .getConfigMapping(VertxConfiguration.class, "quarkus.vertx").eventbus();
+        assertInstanceOf(EventBusConfiguration604027616Impl.class, eventbus);
+        assertEquals(3, eventbus.reconnectAttempts());
+        assertEquals(5000, eventbus.connectTimeout().toMillis());
+    }
+
+    @Test
+    void badEventBusValueStopsTheStartNamingTheKey() {
+        RuntimeException e = assertThrows(RuntimeException.class,
+                () -> start("quarkus.vertx.eventbus.reconnect-attempts", "many"));
+        assertTrue(e.getMessage().contains("quarkus.vertx.eventbus.reconnect-attempts"), e.getMessage());
+    }
+
+    @Test
+    void managedExecutorRunsTasksOnTheMainPool() throws Exception {
+        start();
+        SmallRyeManagedExecutor executor = (SmallRyeManagedExecutor) ArcRecorder.syntheticBeanProviders
+                .get("io_smallrye_context_SmallRyeManagedExecutor_c8a6ee336643116a9fee059a268fd28fbb8024a8")
+                .apply(null);
+        String thread = executor.supplyAsync(() -> Thread.currentThread().getName()).get();
+        assertTrue(thread.startsWith("executor-thread-"), thread);
+    }
+
+    @Test
+    void securityChecksAreStoredByMethod() {
+        start();
+        assertInstanceOf(DenyAllCheck.class, SecurityCheckRecorder.getStorage().getSecurityCheck(new MethodDescription(
+                "io.quarkus.security.runtime.interceptor.DenyAllInterceptor", "intercept",
+                new String[] { "jakarta.interceptor.InvocationContext" })));
+        assertInstanceOf(RolesAllowedCheck.class, SecurityCheckRecorder.getStorage().getSecurityCheck(
+                new MethodDescription("io.quarkus.security.runtime.interceptor.RolesAllowedInterceptor", "<init>",
+                        new String[0])));
+    }
+
+    @Test
+    void consumerMethodsHaveTheirRetryPolicy() throws Exception {
+        start();
+        QuarkusFaultToleranceOperationProvider provider = Arc.container()
+                .instance(QuarkusFaultToleranceOperationProvider.class).get();
+        for (String consumer : List.of("kafka.KafkaReactiveMessagingEventConsumer",
+                "kafka.v2.KafkaReactiveMessagingEventConsumer", "http.HttpReactiveMessagingEventConsumer",
+                "http.v2.HttpReactiveMessagingEventConsumer")) {
+            Class<?> type = Class.forName("org.kie.kogito.jobs.service.messaging." + consumer);
+            FaultToleranceOperation operation = provider.get(type, type.getMethod("onKogitoServiceRequest", Message.class));
+            assertEquals(4, operation.getRetry().maxRetries());
+            assertEquals(500, operation.getRetry().delay());
+        }
+    }
+
+    @Test
+    void stopRunsTheShutdownListeners() {
+        start();
+        ShutdownReadinessCheck readiness = Arc.container().instance(ShutdownReadinessCheck.class,
+                org.eclipse.microprofile.health.Readiness.Literal.INSTANCE).get();
+        assertEquals(HealthCheckResponse.Status.UP, readiness.call().getStatus());
+        application.stop();
+        assertEquals(HealthCheckResponse.Status.DOWN, readiness.call().getStatus());
+    }
+}
