@@ -2,6 +2,9 @@ package io.quarkus.runner;
 
 import io.quarkus.arc.runtime.ArcRecorder;
 import io.quarkus.bootstrap.runner.Timing;
+import io.quarkus.datasource.runtime.DataSourceRecorder;
+import io.quarkus.datasource.runtime.DataSourcesBuildTimeConfig;
+import io.quarkus.datasource.runtime.DataSourcesRuntimeConfig;
 import io.quarkus.deployment.steps.ReactivePgClientProcessor$build897843755;
 import io.quarkus.deployment.steps.SecurityProcessor$gatherSecurityChecks973809030;
 import io.quarkus.deployment.steps.ShutdownListenerBuildStep$setupShutdown1209845420;
@@ -89,10 +92,13 @@ public class ApplicationImpl extends Application {
             new SmallRyeContextPropagationRecorder().configureStaticInit(load(ThreadContextProvider.class),
                     load(ContextManagerExtension.class));
             new SmallRyeContextPropagationProcessor$build1300494616().deploy(context);
-            VertxConfiguration vertxConfiguration = ((SmallRyeConfig) ConfigProvider.getConfig())
-                    .getConfigMapping(VertxConfiguration.class, "quarkus.vertx");
-            context.putValue("proxykey43", vertxCoreRecorder.calculateEventLoopThreads(vertxConfiguration));
+            SmallRyeConfig config = (SmallRyeConfig) ConfigProvider.getConfig();
+            context.putValue("proxykey43", vertxCoreRecorder.calculateEventLoopThreads(
+                    config.getConfigMapping(VertxConfiguration.class, "quarkus.vertx")));
             context.putValue("proxykey121", new RuntimeValue(((Supplier) context.getValue("proxykey67")).get()));
+            context.putValue("proxykey40", new DataSourceRecorder().createDataSourceSupport(
+                    config.getConfigMapping(DataSourcesBuildTimeConfig.class, "quarkus.datasource"),
+                    config.getConfigMapping(DataSourcesRuntimeConfig.class, "quarkus.datasource")));
             new ReactivePgClientProcessor$build897843755().deploy(context);
             new SecurityProcessor$gatherSecurityChecks973809030().deploy(context);
             new SmallRyeFaultToleranceProcessor$processFaultToleranceAnnotations1906679055().deploy(context);

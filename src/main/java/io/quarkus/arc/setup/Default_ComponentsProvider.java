@@ -1,21 +1,36 @@
 package io.quarkus.arc.setup;
 
+import io.netty.channel.EventLoopGroup;
 import io.quarkus.arc.Components;
 import io.quarkus.arc.ComponentsProvider;
 import io.quarkus.arc.impl.Qualifiers;
+import io.quarkus.datasource.runtime.DataSourceSupport;
+import io.quarkus.netty.BossEventLoopGroup;
+import io.quarkus.netty.MainEventLoopGroup;
+import io.quarkus.reactive.pg.client.PgPoolCreator;
+import io.quarkus.runtime.annotations.CommandLineArguments;
 import io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationProvider;
 import io.quarkus.smallrye.faulttolerance.runtime.QuarkusExistingCircuitBreakerNames;
 import io.quarkus.smallrye.faulttolerance.runtime.QuarkusFaultToleranceOperationProvider;
 import io.quarkus.smallrye.health.runtime.ShutdownReadinessCheck;
+import io.smallrye.context.SmallRyeManagedExecutor;
 import io.smallrye.context.SmallRyeThreadContext;
 import io.smallrye.faulttolerance.ExistingCircuitBreakerNames;
 import io.smallrye.faulttolerance.FaultToleranceOperationProvider;
+import io.vertx.core.Vertx;
+import io.vertx.pgclient.PgPool;
+import io.vertx.sqlclient.Pool;
 
+import jakarta.enterprise.context.ApplicationScoped;
 import jakarta.enterprise.context.BeforeDestroyed;
+import jakarta.enterprise.context.Dependent;
 import jakarta.enterprise.context.Destroyed;
 import jakarta.enterprise.context.Initialized;
 import jakarta.enterprise.inject.Any;
 import jakarta.enterprise.inject.Default;
+import jakarta.enterprise.inject.Instance;
+import jakarta.enterprise.util.AnnotationLiteral;
+import jakarta.enterprise.util.TypeLiteral;
 import jakarta.inject.Named;
 import jakarta.inject.Singleton;
 
@@ -24,7 +39,11 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.ScheduledExecutorService;
 
+import org.eclipse.microprofile.context.ManagedExecutor;
 import org.eclipse.microprofile.context.ThreadContext;
 import org.eclipse.microprofile.health.HealthCheck;
 import org.eclipse.microprofile.health.Readiness;
@@ -59,10 +78,44 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 Set.of(ShutdownReadinessCheck.class, HealthCheck.class, Object.class),
                 Set.of(Readiness.Literal.INSTANCE, Any.Literal.INSTANCE), NONE,
                 context -> new ShutdownReadinessCheck()));
+        // Synthetic beans, made by the functions that the SyntheticBeansProcessor steps hand to ArcRecorder under
+        // these identifiers. The identifiers whose functions come from extensions outside this program get no bean.
+        beans.add(new RegisteredBean("io_vertx_pgclient_PgPool_0f1472ac49a4401271fcd092c2a398b7f7d50211",
+                ApplicationScoped.class, PgPool.class, Set.of(PgPool.class, Pool.class, Object.class),
+                Qualifiers.DEFAULT_QUALIFIERS, new Type[] { new TypeLiteral<Instance<PgPoolCreator>>() {
+                }.getType(), DataSourceSupport.class }, null));
+        beans.add(new RegisteredBean("io_vertx_mutiny_pgclient_PgPool_b3cfa5036d3242d8b6066ed5c01fe0de0b420313",
+                ApplicationScoped.class, io.vertx.mutiny.pgclient.PgPool.class,
+                Set.of(io.vertx.mutiny.pgclient.PgPool.class, io.vertx.mutiny.sqlclient.Pool.class, Object.class),
+                Qualifiers.DEFAULT_QUALIFIERS, new Type[] { PgPool.class, DataSourceSupport.class }, null));
+        beans.add(new RegisteredBean("io_quarkus_datasource_runtime_DataSourceSupport_f2cd6de2f5ebdf7a97f46dda37f1938b9d43bde4",
+                Singleton.class, DataSourceSupport.class, Set.of(DataSourceSupport.class, Object.class),
+                Qualifiers.DEFAULT_QUALIFIERS, NONE, null));
+        beans.add(new RegisteredBean("io_vertx_core_Vertx_74affa450965de1cd6a7217ce7ce0dbad2c16185", Singleton.class,
+                Vertx.class, Set.of(Vertx.class, Object.class), Qualifiers.DEFAULT_QUALIFIERS, NONE, null));
+        beans.add(new RegisteredBean("io_netty_channel_EventLoopGroup_06abb04b8d3bf6733527a55687d18606021e7fd3",
+                Singleton.class, EventLoopGroup.class, Set.of(EventLoopGroup.class, Object.class),
+                Set.of(BossEventLoopGroup.Literal.INSTANCE, Any.Literal.INSTANCE), NONE, null));
+        beans.add(new RegisteredBean("io_netty_channel_EventLoopGroup_67c518110073b27accf75cf9340a9d4b218043d8",
+                Singleton.class, EventLoopGroup.class, Set.of(EventLoopGroup.class, Object.class),
+                Set.of(MainEventLoopGroup.Literal.INSTANCE, Any.Literal.INSTANCE), NONE, null));
+        beans.add(new RegisteredBean("io_smallrye_context_SmallRyeManagedExecutor_c8a6ee336643116a9fee059a268fd28fbb8024a8",
+                ApplicationScoped.class, SmallRyeManagedExecutor.class,
+                Set.of(SmallRyeManagedExecutor.class, ManagedExecutor.class, Object.class),
+                Qualifiers.DEFAULT_QUALIFIERS, NONE, null));
+        beans.add(new RegisteredBean(
+                "java_util_concurrent_ScheduledExecutorService_1b99e1c346b34659814e428c17b35c11784b2a51",
+                ApplicationScoped.class, ScheduledExecutorService.class,
+                Set.of(ExecutorService.class, Executor.class, Object.class), Qualifiers.DEFAULT_QUALIFIERS, NONE, null));
+        beans.add(new RegisteredBean("java_lang_Object_b49eef409da9bd88621c260e1a58c4aaaa2f771a", Dependent.class,
+                Object.class, Set.of(String[].class, Object.class),
+                Set.of(new AnnotationLiteral<CommandLineArguments>() {
+                }, Any.Literal.INSTANCE), NONE, null));
         return new Components(beans, List.of(), List.of(), Set.of(), Map.of(), () -> List.of(), Map.of(),
                 Set.of(Default.class.getName(), Any.class.getName(), Named.class.getName(),
                         Initialized.class.getName(), BeforeDestroyed.class.getName(), Destroyed.class.getName(),
-                        Readiness.class.getName()),
+                        Readiness.class.getName(), BossEventLoopGroup.class.getName(),
+                        MainEventLoopGroup.class.getName(), CommandLineArguments.class.getName()),
                 Map.of());
     }
 }
