@@ -7,11 +7,22 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import io.quarkus.arc.Arc;
+import io.quarkus.arc.ClientProxy;
+import io.quarkus.arc.ManagedContext;
 import io.quarkus.arc.runtime.ArcRecorder;
+import io.quarkus.oidc.IdTokenCredential;
+import io.quarkus.oidc.OidcSession;
+import io.quarkus.oidc.runtime.OidcIdentityProvider;
+import io.quarkus.oidc.runtime.OidcIdentityProvider_ClientProxy;
 import io.quarkus.reactive.datasource.runtime.DataSourceReactiveRuntimeConfig_1578531664Impl;
 import io.quarkus.reactive.datasource.runtime.DataSourcesReactiveRuntimeConfig;
 import io.quarkus.runtime.ExecutorRecorder;
+import io.quarkus.security.identity.IdentityProvider;
+import io.quarkus.security.identity.request.TokenAuthenticationRequest;
+import io.quarkus.security.runtime.QuarkusPrincipal;
+import io.quarkus.security.runtime.QuarkusSecurityIdentity;
 import io.quarkus.security.runtime.SecurityCheckRecorder;
+import io.quarkus.security.runtime.SecurityIdentityAssociation;
 import io.quarkus.security.runtime.interceptor.check.DenyAllCheck;
 import io.quarkus.security.runtime.interceptor.check.RolesAllowedCheck;
 import io.quarkus.security.spi.runtime.MethodDescription;
@@ -30,7 +41,11 @@ import io.vertx.mutiny.sqlclient.Row;
 import io.vertx.mutiny.sqlclient.RowSet;
 import io.vertx.mutiny.sqlclient.Tuple;
 
+import jakarta.enterprise.util.TypeLiteral;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -177,5 +192,45 @@ public class ApplicationImplTest {
     void containerVertxIsTheStartedVertx() {
         start();
         assertSame(VertxCoreRecorder.getVertx().get(), Arc.container().instance(Vertx.class).get());
+    }
+
+    @Test
+    void containerHandsOutTheOidcIdentityProviderThroughItsClientProxy() {
+        start();
+        IdentityProvider<TokenAuthenticationRequest> provider = Arc.container()
+                .instance(new TypeLiteral<IdentityProvider<TokenAuthenticationRequest>>() {
+                }).get();
+        assertInstanceOf(OidcIdentityProvider_ClientProxy.class, provider);
+        assertEquals(TokenAuthenticationRequest.class, provider.getRequestType());
+        assertEquals(OidcIdentityProvider.class, ((ClientProxy) provider).arc_contextualInstance().getClass());
+    }
+
+    @Test
+    void oidcSessionAnswersTheIdTokenOfEachRequest() {
+        start();
+        OidcSession session = Arc.container().instance(OidcSession.class).get();
+        for (String subject : List.of("alice", "bob")) {
+            String token = idToken(subject);
+            ManagedContext request = Arc.container().requestContext();
+            request.activate();
+            try {
+                Arc.container().instance(SecurityIdentityAssociation.class).get().setIdentity(QuarkusSecurityIdentity
+                        .builder().setPrincipal(new QuarkusPrincipal(subject)).addCredential(new IdTokenCredential(token))
+                        .build());
+                assertEquals(token, session.getIdToken().getRawToken());
+                assertEquals(subject, session.getIdToken().getSubject());
+            } finally {
+                request.terminate();
+            }
+        }
+    }
+
+    // An id token as the OIDC server issues it; the session reads its claims without checking the signature
+    private static String idToken(String subject) {
+        Base64.Encoder base64 = Base64.getUrlEncoder().withoutPadding();
+        return base64.encodeToString("{\"alg\":\"HS256\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + base64.encodeToString(("{\"sub\":\"" + subject + "\",\"exp\":" + (System.currentTimeMillis() / 1000 + 300)
+                        + "}").getBytes(StandardCharsets.UTF_8))
+                + ".c2lnbmF0dXJl";
     }
 }

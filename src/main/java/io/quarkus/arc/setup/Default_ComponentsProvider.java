@@ -1,23 +1,37 @@
 package io.quarkus.arc.setup;
 
 import io.netty.channel.EventLoopGroup;
+import io.quarkus.arc.Arc;
 import io.quarkus.arc.Components;
 import io.quarkus.arc.ComponentsProvider;
 import io.quarkus.arc.impl.Qualifiers;
 import io.quarkus.datasource.runtime.DataSourceSupport;
 import io.quarkus.netty.BossEventLoopGroup;
 import io.quarkus.netty.MainEventLoopGroup;
+import io.quarkus.oidc.IdToken;
+import io.quarkus.oidc.runtime.DefaultTenantConfigResolver;
+import io.quarkus.oidc.runtime.OidcIdentityProvider_Bean;
+import io.quarkus.oidc.runtime.OidcJsonWebTokenProducer_ProducerMethod_currentIdToken_Bean;
+import io.quarkus.oidc.runtime.OidcSessionImpl_Bean;
 import io.quarkus.reactive.pg.client.PgPoolCreator;
+import io.quarkus.runtime.ExecutorRecorder;
 import io.quarkus.runtime.annotations.CommandLineArguments;
+import io.quarkus.security.identity.CurrentIdentityAssociation;
+import io.quarkus.security.runtime.SecurityConfig;
+import io.quarkus.security.runtime.SecurityIdentityAssociation;
+import io.quarkus.security.spi.runtime.BlockingSecurityExecutor;
 import io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationProvider;
 import io.quarkus.smallrye.faulttolerance.runtime.QuarkusExistingCircuitBreakerNames;
 import io.quarkus.smallrye.faulttolerance.runtime.QuarkusFaultToleranceOperationProvider;
 import io.quarkus.smallrye.health.runtime.ShutdownReadinessCheck;
+import io.quarkus.vertx.http.runtime.CurrentVertxRequest;
+import io.smallrye.config.SmallRyeConfig;
 import io.smallrye.context.SmallRyeManagedExecutor;
 import io.smallrye.context.SmallRyeThreadContext;
 import io.smallrye.faulttolerance.ExistingCircuitBreakerNames;
 import io.smallrye.faulttolerance.FaultToleranceOperationProvider;
 import io.vertx.core.Vertx;
+import io.vertx.ext.web.RoutingContext;
 import io.vertx.pgclient.PgPool;
 import io.vertx.sqlclient.Pool;
 
@@ -26,6 +40,7 @@ import jakarta.enterprise.context.BeforeDestroyed;
 import jakarta.enterprise.context.Dependent;
 import jakarta.enterprise.context.Destroyed;
 import jakarta.enterprise.context.Initialized;
+import jakarta.enterprise.context.RequestScoped;
 import jakarta.enterprise.inject.Any;
 import jakarta.enterprise.inject.Default;
 import jakarta.enterprise.inject.Instance;
@@ -43,6 +58,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
 
+import org.eclipse.microprofile.config.ConfigProvider;
 import org.eclipse.microprofile.context.ManagedExecutor;
 import org.eclipse.microprofile.context.ThreadContext;
 import org.eclipse.microprofile.health.HealthCheck;
@@ -111,11 +127,43 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 Object.class, Set.of(String[].class, Object.class),
                 Set.of(new AnnotationLiteral<CommandLineArguments>() {
                 }, Any.Literal.INSTANCE), NONE, null));
+        // The OIDC identity provider and session, with the beans that they inject. The request's routing context and
+        // identity are held by the runtime's request-scoped holders, which the request's handler fills.
+        RegisteredBean blockingSecurityExecutor = new RegisteredBean("BlockingSecurityExecutor",
+                ApplicationScoped.class, BlockingSecurityExecutor.class,
+                Set.of(BlockingSecurityExecutor.class, Object.class), Qualifiers.DEFAULT_QUALIFIERS, NONE,
+                context -> BlockingSecurityExecutor.createBlockingExecutor(() -> ExecutorRecorder.getCurrent()));
+        RegisteredBean defaultTenantConfigResolver = new RegisteredBean("DefaultTenantConfigResolver",
+                ApplicationScoped.class, DefaultTenantConfigResolver.class,
+                Set.of(DefaultTenantConfigResolver.class, Object.class), Qualifiers.DEFAULT_QUALIFIERS,
+                new Type[] { BlockingSecurityExecutor.class },
+                context -> new DefaultTenantConfigResolver(context.getInjectedReference(BlockingSecurityExecutor.class),
+                        Arc.container().beanManager(), ((SmallRyeConfig) ConfigProvider.getConfig())
+                                .getConfigMapping(SecurityConfig.class).events().enabled()));
+        RegisteredBean routingContext = new RegisteredBean("CurrentVertxRequest_getCurrent", RequestScoped.class,
+                RoutingContext.class, Set.of(RoutingContext.class, Object.class), Qualifiers.DEFAULT_QUALIFIERS,
+                new Type[] { CurrentVertxRequest.class },
+                context -> context.getInjectedReference(CurrentVertxRequest.class).getCurrent());
+        RegisteredBean idToken = new OidcJsonWebTokenProducer_ProducerMethod_currentIdToken_Bean();
+        beans.add(blockingSecurityExecutor);
+        beans.add(defaultTenantConfigResolver);
+        beans.add(routingContext);
+        beans.add(idToken);
+        beans.add(new RegisteredBean("CurrentVertxRequest", RequestScoped.class, CurrentVertxRequest.class,
+                Set.of(CurrentVertxRequest.class, Object.class), Qualifiers.DEFAULT_QUALIFIERS, NONE,
+                context -> new CurrentVertxRequest()));
+        beans.add(new RegisteredBean("SecurityIdentityAssociation", RequestScoped.class,
+                SecurityIdentityAssociation.class,
+                Set.of(SecurityIdentityAssociation.class, CurrentIdentityAssociation.class, Object.class),
+                Qualifiers.DEFAULT_QUALIFIERS, NONE, context -> new SecurityIdentityAssociation()));
+        beans.add(new OidcIdentityProvider_Bean(defaultTenantConfigResolver, blockingSecurityExecutor));
+        beans.add(new OidcSessionImpl_Bean(idToken, defaultTenantConfigResolver, routingContext));
         return new Components(beans, List.of(), List.of(), Set.of(), Map.of(), () -> List.of(), Map.of(),
                 Set.of(Default.class.getName(), Any.class.getName(), Named.class.getName(),
                         Initialized.class.getName(), BeforeDestroyed.class.getName(), Destroyed.class.getName(),
                         Readiness.class.getName(), BossEventLoopGroup.class.getName(),
-                        MainEventLoopGroup.class.getName(), CommandLineArguments.class.getName()),
+                        MainEventLoopGroup.class.getName(), CommandLineArguments.class.getName(),
+                        IdToken.class.getName()),
                 Map.of());
     }
 }

@@ -1,6 +1,7 @@
 package io.quarkus.arc.setup;
 
 import io.quarkus.arc.Arc;
+import io.quarkus.arc.ClientProxy;
 import io.quarkus.arc.InjectableBean;
 import io.quarkus.arc.SyntheticCreationalContext;
 import io.quarkus.arc.impl.Beans;
@@ -10,23 +11,29 @@ import io.quarkus.arc.impl.SyntheticCreationalContextImpl.TypeAndQualifiers;
 import io.quarkus.arc.runtime.ArcRecorder;
 
 import jakarta.enterprise.context.Dependent;
+import jakarta.enterprise.context.RequestScoped;
 import jakarta.enterprise.context.spi.CreationalContext;
 import jakarta.enterprise.inject.CreationException;
 import jakarta.enterprise.inject.Instance;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
+import java.util.function.Supplier;
 
 /**
  * Descriptor of a bean that the registry declares: its instance is made by a function, which gets the bean's
  * injected references through a SyntheticCreationalContext. A synthetic bean has no function of its own and
  * applies the one that ArcRecorder holds under its identifier, handed over by the SyntheticBeansProcessor steps.
  */
-public class RegisteredBean implements InjectableBean {
+public class RegisteredBean implements InjectableBean, Supplier {
 
     private final String identifier;
     private final Class scope;
@@ -34,10 +41,11 @@ public class RegisteredBean implements InjectableBean {
     private final Set types;
     private final Set qualifiers;
     private final Type[] injectionPoints;
-    private final Function<SyntheticCreationalContext, Object> creator;
+    private final Function<SyntheticCreationalContext<?>, Object> creator;
+    private volatile Object proxy;
 
     public RegisteredBean(String identifier, Class scope, Class beanClass, Set types, Set qualifiers,
-            Type[] injectionPoints, Function<SyntheticCreationalContext, Object> creator) {
+            Type[] injectionPoints, Function<SyntheticCreationalContext<?>, Object> creator) {
         this.identifier = identifier;
         this.scope = scope;
         this.beanClass = beanClass;
@@ -50,6 +58,12 @@ public class RegisteredBean implements InjectableBean {
     @Override
     public String getIdentifier() {
         return identifier;
+    }
+
+    // Hands back this descriptor, so that it can be passed to other descriptors as the supplier of the bean.
+    @Override
+    public Object get() {
+        return this;
     }
 
     public Object create(CreationalContext creationalContext) {
@@ -74,10 +88,44 @@ public class RegisteredBean implements InjectableBean {
     }
 
     /**
-     * A dependent bean is made for each lookup; any other scope hands out the instance that its context holds.
+     * A dependent bean is made for each lookup. A request-scoped bean of an interface type is handed out through a
+     * client proxy, which calls the instance of the request that is active at each call; any other bean hands out
+     * the instance that its scope holds now.
      */
     public Object get(CreationalContext creationalContext) {
-        return scope == Dependent.class ? create(creationalContext) : ClientProxies.getDelegate(this);
+        if (scope == Dependent.class) {
+            return create(creationalContext);
+        }
+        return scope == RequestScoped.class && beanClass.isInterface() ? proxy() : ClientProxies.getDelegate(this);
+    }
+
+    private Object proxy() {
+        Object proxy = this.proxy;
+        if (proxy == null) {
+            List<Class> interfaces = new ArrayList<>(List.of(ClientProxy.class));
+            for (Object type : types) {
+                if (type instanceof Class && ((Class) type).isInterface()) {
+                    interfaces.add((Class) type);
+                }
+            }
+            proxy = Proxy.newProxyInstance(beanClass.getClassLoader(), interfaces.toArray(new Class[0]),
+                    (object, method, args) -> {
+                        if (method.getName().equals("arc_bean")) {
+                            return this;
+                        }
+                        Object instance = ClientProxies.getDelegate(this);
+                        if (method.getName().equals("arc_contextualInstance")) {
+                            return instance;
+                        }
+                        try {
+                            return method.invoke(instance, args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                    });
+            this.proxy = proxy;
+        }
+        return proxy;
     }
 
     public Set getTypes() {

@@ -9,6 +9,7 @@ import io.quarkus.runtime.LaunchMode;
 import io.quarkus.runtime.configuration.ConfigInstantiator;
 import io.quarkus.runtime.configuration.ConfigUtils;
 import io.quarkus.runtime.configuration.QuarkusConfigFactory;
+import io.quarkus.security.runtime.SecurityConfig;
 import io.quarkus.vertx.core.runtime.config.VertxConfiguration;
 import io.smallrye.config.SmallRyeConfig;
 
@@ -64,6 +65,7 @@ public class Config {
                 .withMapping(DataSourcesReactiveRuntimeConfig.class, "quarkus.datasource")
                 .withMapping(DataSourcesReactivePostgreSQLConfig.class, "quarkus.datasource")
                 .withMapping(VertxConfiguration.class, "quarkus.vertx")
+                .withMapping(SecurityConfig.class, "quarkus.security")
                 .build();
         QuarkusConfigFactory.setConfig(config);
         io.quarkus.runtime.ThreadPoolConfig threadPoolConfig = new io.quarkus.runtime.ThreadPoolConfig();
