@@ -71,7 +71,7 @@ public class ApplicationImpl extends Application {
         context.setCommandLineArguments(args);
         try {
             Config.createRunTimeConfig();
-            // Logging is set up first, as in any application; its shutdown listener is the first of proxykey90/426
+            // Logging is set up first, as in any application; its shutdown listener is proxykey90
             LogConfig logConfig = new LogConfig();
             ConfigInstantiator.handleObject(logConfig);
             LogBuildTimeConfig logBuildTimeConfig = new LogBuildTimeConfig();
@@ -89,6 +89,7 @@ public class ApplicationImpl extends Application {
             context.putValue("proxykey49", vertxCoreRecorder.createThreadFactory(LaunchMode.NORMAL));
             new ThreadPoolSetup$createExecutor2117483448().deploy(context);
             new VertxCoreProcessor$build1754895780().deploy(context);
+            // The static init of context propagation, with the providers and extensions on the class path
             new SmallRyeContextPropagationRecorder().configureStaticInit(load(ThreadContextProvider.class),
                     load(ContextManagerExtension.class));
             new SmallRyeContextPropagationProcessor$build1300494616().deploy(context);
