@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import io.quarkus.arc.Arc;
 import io.quarkus.arc.ClientProxy;
 import io.quarkus.arc.ManagedContext;
-import io.quarkus.arc.runtime.ArcRecorder;
 import io.quarkus.oidc.IdTokenCredential;
 import io.quarkus.oidc.OidcSession;
 import io.quarkus.oidc.runtime.OidcIdentityProvider;
@@ -108,9 +107,7 @@ public class ApplicationImplTest {
     @Test
     void managedExecutorRunsTasksOnTheMainPool() throws Exception {
         start();
-        SmallRyeManagedExecutor executor = (SmallRyeManagedExecutor) ArcRecorder.syntheticBeanProviders
-                .get("io_smallrye_context_SmallRyeManagedExecutor_c8a6ee336643116a9fee059a268fd28fbb8024a8")
-                .apply(null);
+        SmallRyeManagedExecutor executor = Arc.container().instance(SmallRyeManagedExecutor.class).get();
         String thread = executor.supplyAsync(() -> Thread.currentThread().getName()).get();
         assertTrue(thread.startsWith("executor-thread-"), thread);
     }
