@@ -20,7 +20,7 @@ import org.eclipse.microprofile.jwt.JsonWebToken;
  */
 public class OidcJsonWebTokenProducer_ProducerMethod_currentIdToken_Bean extends RegisteredBean {
 
-    public static final AnnotationLiteral<IdToken> ID_TOKEN = new AnnotationLiteral<IdToken>() {
+    private static final AnnotationLiteral<IdToken> ID_TOKEN = new AnnotationLiteral<IdToken>() {
     };
 
     public OidcJsonWebTokenProducer_ProducerMethod_currentIdToken_Bean() {

@@ -38,8 +38,9 @@ public class Config {
      * defined once more, in its own package and class loader, under the name that SmallRye Config asks for.
      */
     private static void defineMappingClass(Class type) {
-        byte[] from = type.getName().replace('.', '/').getBytes(StandardCharsets.UTF_8);
-        byte[] to = type.getName().replace('.', '/').replace('_', '-').getBytes(StandardCharsets.UTF_8);
+        String name = type.getName().replace('.', '/');
+        byte[] from = name.getBytes(StandardCharsets.UTF_8);
+        byte[] to = name.replace('_', '-').getBytes(StandardCharsets.UTF_8);
         try (InputStream in = type.getResourceAsStream(type.getSimpleName() + ".class")) {
             byte[] bytes = in.readAllBytes();
             for (int i = 0; i + from.length <= bytes.length; i++) {
