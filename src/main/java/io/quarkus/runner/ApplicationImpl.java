@@ -1,6 +1,7 @@
 package io.quarkus.runner;
 
 import io.quarkus.arc.runtime.ArcRecorder;
+import io.quarkus.arc.runtime.context.ArcContextProvider;
 import io.quarkus.bootstrap.runner.Timing;
 import io.quarkus.datasource.runtime.DataSourceRecorder;
 import io.quarkus.datasource.runtime.DataSourcesBuildTimeConfig;
@@ -89,9 +90,11 @@ public class ApplicationImpl extends Application {
             context.putValue("proxykey49", vertxCoreRecorder.createThreadFactory(LaunchMode.NORMAL));
             new ThreadPoolSetup$createExecutor2117483448().deploy(context);
             new VertxCoreProcessor$build1754895780().deploy(context);
-            // The static init of context propagation, with the providers and extensions on the class path
-            new SmallRyeContextPropagationRecorder().configureStaticInit(load(ThreadContextProvider.class),
-                    load(ContextManagerExtension.class));
+            // The static init of context propagation, with the providers and extensions on the class path and
+            // ArC's provider, which no service file lists, so that the request context reaches managed tasks
+            List providers = load(ThreadContextProvider.class);
+            providers.add(new ArcContextProvider());
+            new SmallRyeContextPropagationRecorder().configureStaticInit(providers, load(ContextManagerExtension.class));
             new SmallRyeContextPropagationProcessor$build1300494616().deploy(context);
             SmallRyeConfig config = (SmallRyeConfig) ConfigProvider.getConfig();
             context.putValue("proxykey43", vertxCoreRecorder.calculateEventLoopThreads(

@@ -105,11 +105,20 @@ public class ApplicationImplTest {
     }
 
     @Test
-    void managedExecutorRunsTasksOnTheMainPool() throws Exception {
+    void managedExecutorRunsTasksOnTheMainPoolInTheCallersRequestContext() throws Exception {
         start();
         SmallRyeManagedExecutor executor = Arc.container().instance(SmallRyeManagedExecutor.class).get();
-        String thread = executor.supplyAsync(() -> Thread.currentThread().getName()).get();
-        assertTrue(thread.startsWith("executor-thread-"), thread);
+        ManagedContext request = Arc.container().requestContext();
+        request.activate();
+        try {
+            Arc.container().instance(SecurityIdentityAssociation.class).get()
+                    .setIdentity(QuarkusSecurityIdentity.builder().setPrincipal(new QuarkusPrincipal("alice")).build());
+            String answer = executor.supplyAsync(() -> Thread.currentThread().getName() + " " + Arc.container()
+                    .instance(SecurityIdentityAssociation.class).get().getIdentity().getPrincipal().getName()).get();
+            assertTrue(answer.matches("executor-thread-\\d+ alice"), answer);
+        } finally {
+            request.terminate();
+        }
     }
 
     @Test
