@@ -48,6 +48,7 @@ import java.util.Base64;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ScheduledExecutorService;
 
 import org.eclipse.microprofile.config.ConfigProvider;
 import org.eclipse.microprofile.health.HealthCheckResponse;
@@ -85,6 +86,7 @@ public class ApplicationImplTest {
     void maxThreadsSettingReachesTheMainExecutor() {
         start("quarkus.thread-pool.max-threads", "7");
         assertEquals(7, ((EnhancedQueueExecutor) ExecutorRecorder.getCurrent()).getMaximumPoolSize());
+        assertSame(ExecutorRecorder.getCurrent(), Arc.container().instance(ScheduledExecutorService.class).get());
     }
 
     @Test

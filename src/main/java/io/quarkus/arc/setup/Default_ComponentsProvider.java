@@ -122,7 +122,8 @@ public class Default_ComponentsProvider implements ComponentsProvider {
         beans.add(new RegisteredBean(
                 "java_util_concurrent_ScheduledExecutorService_1b99e1c346b34659814e428c17b35c11784b2a51",
                 ApplicationScoped.class, ScheduledExecutorService.class,
-                Set.of(ExecutorService.class, Executor.class, Object.class), Qualifiers.DEFAULT_QUALIFIERS, NONE, null));
+                Set.of(ScheduledExecutorService.class, ExecutorService.class, Executor.class, Object.class),
+                Qualifiers.DEFAULT_QUALIFIERS, NONE, null));
         beans.add(new RegisteredBean("java_lang_Object_b49eef409da9bd88621c260e1a58c4aaaa2f771a", Dependent.class,
                 Object.class, Set.of(String[].class, Object.class),
                 Set.of(new AnnotationLiteral<CommandLineArguments>() {
