@@ -10,9 +10,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
-import java.util.Set;
 
-import org.eclipse.microprofile.faulttolerance.Retry;
 import org.eclipse.microprofile.faulttolerance.Retry_Proxy_AnnotationLiteral;
 
 public class SmallRyeFaultToleranceProcessor$processFaultToleranceAnnotations1906679055
@@ -81,7 +79,7 @@ public class SmallRyeFaultToleranceProcessor$processFaultToleranceAnnotations190
             // All four methods get a retry literal built from identical arguments, so a change to
             // one should be made to all. The first class array is empty, and the last lists only
             // java.lang.Exception, which is loaded without initialization.
-            kafkaMethod.retry = (Retry) new Retry_Proxy_AnnotationLiteral(
+            kafkaMethod.retry = new Retry_Proxy_AnnotationLiteral(
                             new Class[0],
                             500L,
                             ChronoUnit.MILLIS,
@@ -101,7 +99,7 @@ public class SmallRyeFaultToleranceProcessor$processFaultToleranceAnnotations190
             HashSet kafkaAnnotations = new HashSet();
             kafkaAnnotations.add(Class.forName("org.eclipse.microprofile.faulttolerance.Retry",
                     true, Thread.currentThread().getContextClassLoader()));
-            kafkaMethod.annotationsPresentDirectly = (Set) kafkaAnnotations;
+            kafkaMethod.annotationsPresentDirectly = kafkaAnnotations;
             methods.add(kafkaMethod);
             // Same layout as the entry above, for the v2 Kafka consumer.
             FaultToleranceMethod kafkaV2Method = new FaultToleranceMethod();
@@ -131,7 +129,7 @@ public class SmallRyeFaultToleranceProcessor$processFaultToleranceAnnotations190
             kafkaV2Method.circuitBreakerName = null;
             kafkaV2Method.fallback = null;
             kafkaV2Method.rateLimit = null;
-            kafkaV2Method.retry = (Retry) new Retry_Proxy_AnnotationLiteral(
+            kafkaV2Method.retry = new Retry_Proxy_AnnotationLiteral(
                             new Class[0],
                             500L,
                             ChronoUnit.MILLIS,
@@ -149,7 +147,7 @@ public class SmallRyeFaultToleranceProcessor$processFaultToleranceAnnotations190
             HashSet kafkaV2Annotations = new HashSet();
             kafkaV2Annotations.add(Class.forName("org.eclipse.microprofile.faulttolerance.Retry",
                     true, Thread.currentThread().getContextClassLoader()));
-            kafkaV2Method.annotationsPresentDirectly = (Set) kafkaV2Annotations;
+            kafkaV2Method.annotationsPresentDirectly = kafkaV2Annotations;
             methods.add(kafkaV2Method);
             // Same layout again, for the v2 HTTP consumer.
             FaultToleranceMethod httpV2Method = new FaultToleranceMethod();
@@ -179,7 +177,7 @@ public class SmallRyeFaultToleranceProcessor$processFaultToleranceAnnotations190
             httpV2Method.circuitBreakerName = null;
             httpV2Method.fallback = null;
             httpV2Method.rateLimit = null;
-            httpV2Method.retry = (Retry) new Retry_Proxy_AnnotationLiteral(
+            httpV2Method.retry = new Retry_Proxy_AnnotationLiteral(
                             new Class[0],
                             500L,
                             ChronoUnit.MILLIS,
@@ -197,7 +195,7 @@ public class SmallRyeFaultToleranceProcessor$processFaultToleranceAnnotations190
             HashSet httpV2Annotations = new HashSet();
             httpV2Annotations.add(Class.forName("org.eclipse.microprofile.faulttolerance.Retry",
                     true, Thread.currentThread().getContextClassLoader()));
-            httpV2Method.annotationsPresentDirectly = (Set) httpV2Annotations;
+            httpV2Method.annotationsPresentDirectly = httpV2Annotations;
             methods.add(httpV2Method);
             // Same layout again, for the HTTP consumer.
             FaultToleranceMethod httpMethod = new FaultToleranceMethod();
@@ -227,7 +225,7 @@ public class SmallRyeFaultToleranceProcessor$processFaultToleranceAnnotations190
             httpMethod.circuitBreakerName = null;
             httpMethod.fallback = null;
             httpMethod.rateLimit = null;
-            httpMethod.retry = (Retry) new Retry_Proxy_AnnotationLiteral(
+            httpMethod.retry = new Retry_Proxy_AnnotationLiteral(
                             new Class[0],
                             500L,
                             ChronoUnit.MILLIS,
@@ -245,7 +243,7 @@ public class SmallRyeFaultToleranceProcessor$processFaultToleranceAnnotations190
             HashSet httpAnnotations = new HashSet();
             httpAnnotations.add(Class.forName("org.eclipse.microprofile.faulttolerance.Retry",
                     true, Thread.currentThread().getContextClassLoader()));
-            httpMethod.annotationsPresentDirectly = (Set) httpAnnotations;
+            httpMethod.annotationsPresentDirectly = httpAnnotations;
             methods.add(httpMethod);
             // Receives all four methods in one call, so every entry must be fully populated before
             // this line.

@@ -81,7 +81,7 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements io.quarkus.
         Object supplierInstance17 = context.getValue("proxykey156");
         suppliers.put("io_vertx_core_Vertx_74affa450965de1cd6a7217ce7ce0dbad2c16185", supplierInstance17);
         // This call comes only after every entry is in the map, and the map is handed over whole.
-        recorder.initRuntimeSupplierBeans(((java.util.Map) suppliers));
+        recorder.initRuntimeSupplierBeans(suppliers);
     }
 
     public Object[] $quarkus$createArray() {

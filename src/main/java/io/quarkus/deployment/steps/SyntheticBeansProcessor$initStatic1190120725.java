@@ -32,7 +32,7 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements io.quarkus.
         suppliers.put("io_quarkus_smallrye_reactivemessaging_runtime_SmallRyeReactiveMessagingRecorder$SmallRyeReactiveMessagingContext_ac07ee5d53d73a59c7849da9217b94a451a5522c", supplierInstance2);
         Object supplierInstance3 = context.getValue("proxykey151");
         suppliers.put("io_quarkus_jackson_runtime_JacksonSupport_56c398dc3fd5ab91aef6017dac718758e82b45da", supplierInstance3);
-        recorder.initStaticSupplierBeans(((java.util.Map) suppliers));
+        recorder.initStaticSupplierBeans(suppliers);
     }
 
     public Object[] $quarkus$createArray() {

@@ -3,8 +3,7 @@ package io.quarkus.deployment.steps;
 import io.quarkus.runtime.ThreadPoolConfig;
 import io.quarkus.runtime.generated.Config;
 import io.quarkus.vertx.core.runtime.VertxCoreRecorder;
-
-import java.util.List;
+import io.quarkus.vertx.core.runtime.config.VertxConfiguration;
 
 public class VertxCoreProcessor$build1754895780 implements io.quarkus.runtime.StartupTask {
 
@@ -17,7 +16,7 @@ public class VertxCoreProcessor$build1754895780 implements io.quarkus.runtime.St
 
     public void deploy_0(io.quarkus.runtime.StartupContext context, Object[] parameters) {
         VertxCoreRecorder recorder = new VertxCoreRecorder();
-        Object vertxConfigurationValue = ((io.smallrye.config.SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig()).getConfigMapping(io.quarkus.vertx.core.runtime.config.VertxConfiguration.class, "quarkus.vertx");
+        VertxConfiguration vertxConfiguration = ((io.smallrye.config.SmallRyeConfig) org.eclipse.microprofile.config.ConfigProvider.getConfig()).getConfigMapping(VertxConfiguration.class, "quarkus.vertx");
         ThreadPoolConfig BuildTimeConfig = Config.ThreadPoolConfig;
         // The list is left empty, so configureVertx receives no extra option customizers.
         java.util.ArrayList configCustomizers = new java.util.ArrayList();
@@ -26,7 +25,7 @@ public class VertxCoreProcessor$build1754895780 implements io.quarkus.runtime.St
         // This executor comes from ThreadPoolSetup.createExecutor. The cast fails with
         // ClassCastException if that value is not an ExecutorService.
         java.util.concurrent.ExecutorService executor = ((java.util.concurrent.ExecutorService) context.getValue("proxykey59"));
-        Object vertxRecorderVertxResult = recorder.configureVertx(((io.quarkus.vertx.core.runtime.config.VertxConfiguration) vertxConfigurationValue), BuildTimeConfig, LaunchModeValue, shutdownContext, ((List) configCustomizers), executor);
+        Object vertxRecorderVertxResult = recorder.configureVertx(vertxConfiguration, BuildTimeConfig, LaunchModeValue, shutdownContext, configCustomizers, executor);
         // SyntheticBeansProcessor.initRuntime wraps proxykey67, 70 and 71 into the Vertx bean and
         // the two EventLoopGroup beans, so this task must run before it.
         context.putValue("proxykey67", vertxRecorderVertxResult);

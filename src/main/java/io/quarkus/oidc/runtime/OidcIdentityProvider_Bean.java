@@ -49,8 +49,7 @@ public class OidcIdentityProvider_Bean implements InjectableBean, Supplier {
         InjectableReferenceProvider provider2 = (InjectableReferenceProvider) injectProviderSupplier2.get();
         CreationalContextImpl child2 = CreationalContextImpl.child(provider2, creationalContext);
         BlockingSecurityExecutor executor = (BlockingSecurityExecutor) provider2.get(child2);
-        OidcIdentityProvider bean = new OidcIdentityProvider((DefaultTenantConfigResolver) defaultTenantConfigResolver,
-                (BlockingSecurityExecutor) executor);
+        OidcIdentityProvider bean = new OidcIdentityProvider(defaultTenantConfigResolver, executor);
 
         return bean;
     }
