@@ -14,19 +14,19 @@ public class ThreadPoolSetup$createExecutor2117483448 implements io.quarkus.runt
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext context, Object[] parameters) {
-        ThreadPoolConfig BuildTimeConfig = Config.ThreadPoolConfig;
-        ExecutorRecorder recorder = new ExecutorRecorder(BuildTimeConfig);
+        ThreadPoolConfig threadPoolConfig = Config.ThreadPoolConfig;
+        ExecutorRecorder recorder = new ExecutorRecorder(threadPoolConfig);
         io.quarkus.runtime.ShutdownContext shutdownContext = ((io.quarkus.runtime.ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"));
         // valueOf resolves the fixed constant name. A name with no matching LaunchMode constant
         // would throw IllegalArgumentException.
-        io.quarkus.runtime.LaunchMode LaunchModeValue = io.quarkus.runtime.LaunchMode.valueOf("NORMAL");
-        java.util.concurrent.ThreadFactory thread = ((java.util.concurrent.ThreadFactory) context.getValue("proxykey49"));
+        io.quarkus.runtime.LaunchMode launchMode = io.quarkus.runtime.LaunchMode.valueOf("NORMAL");
+        java.util.concurrent.ThreadFactory threadFactory = ((java.util.concurrent.ThreadFactory) context.getValue("proxykey49"));
         org.jboss.threads.ContextHandler contextHandler = ((org.jboss.threads.ContextHandler) context.getValue("proxykey36"));
-        Object executorRecorderExecutorResult = recorder.setupRunTime(shutdownContext, LaunchModeValue, thread, contextHandler);
+        Object executor = recorder.setupRunTime(shutdownContext, launchMode, threadFactory, contextHandler);
         // VertxCoreProcessor.build reads this back under proxykey59 and casts it to
         // ExecutorService, and SyntheticBeansProcessor.initRuntime reads it too. This task must
         // deploy before both.
-        context.putValue("proxykey59", executorRecorderExecutorResult);
+        context.putValue("proxykey59", executor);
     }
 
     public Object[] $quarkus$createArray() {
