@@ -24,7 +24,7 @@ public class OidcIdentityProvider_Bean implements InjectableBean, Supplier {
 
     private final Set types;
     private volatile OidcIdentityProvider_ClientProxy proxy;
-    private final Supplier injectProviderSupplier1, injectProviderSupplier2;
+    private final Supplier resolverProviderSupplier, executorProviderSupplier;
 
     @Override
     public String getIdentifier() {
@@ -43,12 +43,12 @@ public class OidcIdentityProvider_Bean implements InjectableBean, Supplier {
      */
     private OidcIdentityProvider doCreate(CreationalContext creationalContext) {
 
-        InjectableReferenceProvider provider1 = (InjectableReferenceProvider) injectProviderSupplier1.get();
-        CreationalContextImpl child1 = CreationalContextImpl.child(provider1, creationalContext);
-        DefaultTenantConfigResolver defaultTenantConfigResolver = (DefaultTenantConfigResolver) provider1.get(child1);
-        InjectableReferenceProvider provider2 = (InjectableReferenceProvider) injectProviderSupplier2.get();
-        CreationalContextImpl child2 = CreationalContextImpl.child(provider2, creationalContext);
-        BlockingSecurityExecutor executor = (BlockingSecurityExecutor) provider2.get(child2);
+        InjectableReferenceProvider resolverProvider = (InjectableReferenceProvider) resolverProviderSupplier.get();
+        CreationalContextImpl resolverChild = CreationalContextImpl.child(resolverProvider, creationalContext);
+        DefaultTenantConfigResolver defaultTenantConfigResolver = (DefaultTenantConfigResolver) resolverProvider.get(resolverChild);
+        InjectableReferenceProvider executorProvider = (InjectableReferenceProvider) executorProviderSupplier.get();
+        CreationalContextImpl executorChild = CreationalContextImpl.child(executorProvider, creationalContext);
+        BlockingSecurityExecutor executor = (BlockingSecurityExecutor) executorProvider.get(executorChild);
         OidcIdentityProvider bean = new OidcIdentityProvider(defaultTenantConfigResolver, executor);
 
         return bean;
@@ -111,21 +111,19 @@ public class OidcIdentityProvider_Bean implements InjectableBean, Supplier {
      * are IdentityProvider parameterized with TokenAuthenticationRequest, OidcIdentityProvider and
      * Object. A missing class is rethrown as is, even though it is checked.
      */
-    public OidcIdentityProvider_Bean(Supplier injectProviderSupplier1, Supplier injectProviderSupplier2) {
+    public OidcIdentityProvider_Bean(Supplier resolverProviderSupplier, Supplier executorProviderSupplier) {
         ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 
-        this.injectProviderSupplier1 = injectProviderSupplier1;
-        this.injectProviderSupplier2 = injectProviderSupplier2;
+        this.resolverProviderSupplier = resolverProviderSupplier;
+        this.executorProviderSupplier = executorProviderSupplier;
 
-        Class class1 = null;
-        Type type1 = null;
         try {
             Class requestClass = Class.forName("io.quarkus.security.identity.request.TokenAuthenticationRequest", false,
                     classLoader);
-            class1 = Class.forName("io.quarkus.security.identity.IdentityProvider", false, classLoader);
-            type1 = new ParameterizedTypeImpl(class1, new Type[] { requestClass });
-            class1 = Class.forName("io.quarkus.oidc.runtime.OidcIdentityProvider", false, classLoader);
-            this.types = Sets.of(new Object[] { type1, class1, Object.class });
+            Class providerClass = Class.forName("io.quarkus.security.identity.IdentityProvider", false, classLoader);
+            Type providerType = new ParameterizedTypeImpl(providerClass, new Type[] { requestClass });
+            Class implClass = Class.forName("io.quarkus.oidc.runtime.OidcIdentityProvider", false, classLoader);
+            this.types = Sets.of(new Object[] { providerType, implClass, Object.class });
         } catch (java.lang.ClassNotFoundException e) {
             throw rethrow(e);
         }
@@ -140,9 +138,8 @@ public class OidcIdentityProvider_Bean implements InjectableBean, Supplier {
      * equal to this one. That is why hashCode can stay a fixed value.
      */
     public boolean equals(Object obj) {
-        return this == obj ? true : (obj == null ? false
-                : (obj instanceof InjectableBean ? "fKrjQ4i4_FUPC6mOar4zT_D8Zr0".equals(((InjectableBean) obj).getIdentifier())
-                        : false));
+        return this == obj || obj instanceof InjectableBean
+                && "fKrjQ4i4_FUPC6mOar4zT_D8Zr0".equals(((InjectableBean) obj).getIdentifier());
     }
 
     public String toString() {

@@ -24,7 +24,7 @@ public class OidcSessionImpl_Bean implements InjectableBean, Supplier {
 
     private final Set types;
     private volatile OidcSessionImpl_ClientProxy proxy;
-    private final Supplier injectProviderSupplier3, injectProviderSupplier2, injectProviderSupplier1;
+    private final Supplier routingContextProviderSupplier, resolverProviderSupplier, idTokenProviderSupplier;
 
     @Override
     public String getIdentifier() {
@@ -44,10 +44,10 @@ public class OidcSessionImpl_Bean implements InjectableBean, Supplier {
         OidcSessionImpl bean = new OidcSessionImpl();
 
         try {
-            InjectableReferenceProvider _idToken = (InjectableReferenceProvider) injectProviderSupplier1.get();
-            CreationalContextImpl child1 = CreationalContextImpl.child(_idToken, creationalContext);
+            InjectableReferenceProvider idTokenProvider = (InjectableReferenceProvider) idTokenProviderSupplier.get();
+            CreationalContextImpl idTokenChild = CreationalContextImpl.child(idTokenProvider, creationalContext);
 
-            JsonWebToken idToken = (JsonWebToken) _idToken.get(child1);
+            JsonWebToken idToken = (JsonWebToken) idTokenProvider.get(idTokenChild);
             bean.idToken = idToken;
         } catch (RuntimeException e) {
             throw new RuntimeException(
@@ -56,10 +56,10 @@ public class OidcSessionImpl_Bean implements InjectableBean, Supplier {
         }
 
         try {
-            InjectableReferenceProvider _resolver = (InjectableReferenceProvider) injectProviderSupplier2.get();
-            CreationalContextImpl child2 = CreationalContextImpl.child(_resolver, creationalContext);
+            InjectableReferenceProvider resolverProvider = (InjectableReferenceProvider) resolverProviderSupplier.get();
+            CreationalContextImpl resolverChild = CreationalContextImpl.child(resolverProvider, creationalContext);
 
-            DefaultTenantConfigResolver resolver = (DefaultTenantConfigResolver) _resolver.get(child2);
+            DefaultTenantConfigResolver resolver = (DefaultTenantConfigResolver) resolverProvider.get(resolverChild);
             bean.resolver = resolver;
         } catch (RuntimeException e) {
             throw new RuntimeException(
@@ -68,10 +68,10 @@ public class OidcSessionImpl_Bean implements InjectableBean, Supplier {
         }
 
         try {
-            InjectableReferenceProvider _routingContext = (InjectableReferenceProvider) injectProviderSupplier3.get();
-            CreationalContextImpl child3 = CreationalContextImpl.child(_routingContext, creationalContext);
+            InjectableReferenceProvider routingContextProvider = (InjectableReferenceProvider) routingContextProviderSupplier.get();
+            CreationalContextImpl routingContextChild = CreationalContextImpl.child(routingContextProvider, creationalContext);
 
-            RoutingContext routingContext = (RoutingContext) _routingContext.get(child3);
+            RoutingContext routingContext = (RoutingContext) routingContextProvider.get(routingContextChild);
             bean.routingContext = routingContext;
         } catch (RuntimeException e) {
             throw new RuntimeException(
@@ -131,25 +131,24 @@ public class OidcSessionImpl_Bean implements InjectableBean, Supplier {
     }
 
     /**
-     * The suppliers map to fields by number: 1 gives idToken, 2 gives resolver, 3 gives
-     * routingContext. Swapping constructor arguments would mix up these casts in doCreate.
+     * Each supplier gives the provider of the field that it is named after. Swapping constructor
+     * arguments would mix up the casts in doCreate.
      */
-    public OidcSessionImpl_Bean(Supplier injectProviderSupplier1, Supplier injectProviderSupplier2,
-            Supplier injectProviderSupplier3) {
+    public OidcSessionImpl_Bean(Supplier idTokenProviderSupplier, Supplier resolverProviderSupplier,
+            Supplier routingContextProviderSupplier) {
         ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 
-        this.injectProviderSupplier3 = injectProviderSupplier3;
-        this.injectProviderSupplier2 = injectProviderSupplier2;
-        this.injectProviderSupplier1 = injectProviderSupplier1;
+        this.routingContextProviderSupplier = routingContextProviderSupplier;
+        this.resolverProviderSupplier = resolverProviderSupplier;
+        this.idTokenProviderSupplier = idTokenProviderSupplier;
 
         // The types are OidcSessionImpl, OidcSession and Object. They are loaded without
         // initialization through the context class loader, and a missing class is rethrown
         // unchecked.
-        Class class1 = null;
         try {
             Class implClass = Class.forName("io.quarkus.oidc.runtime.OidcSessionImpl", false, classLoader);
-            class1 = Class.forName("io.quarkus.oidc.OidcSession", false, classLoader);
-            this.types = Sets.of(new Object[] { implClass, class1, Object.class });
+            Class sessionClass = Class.forName("io.quarkus.oidc.OidcSession", false, classLoader);
+            this.types = Sets.of(new Object[] { implClass, sessionClass, Object.class });
         } catch (java.lang.ClassNotFoundException e) {
             throw rethrow(e);
         }
@@ -164,9 +163,8 @@ public class OidcSessionImpl_Bean implements InjectableBean, Supplier {
      * consistent with equals.
      */
     public boolean equals(Object obj) {
-        return this == obj ? true : (obj == null ? false
-                : (obj instanceof InjectableBean ? "-1BI4HHATSHS7L_W0q9PFZHrc4A".equals(((InjectableBean) obj).getIdentifier())
-                        : false));
+        return this == obj || obj instanceof InjectableBean
+                && "-1BI4HHATSHS7L_W0q9PFZHrc4A".equals(((InjectableBean) obj).getIdentifier());
     }
 
     public String toString() {
