@@ -55,7 +55,6 @@ public class ReactivePgClientProcessor$build897843755 implements StartupTask {
 
     public Object[] $quarkus$createArray() {
         // Always a new zero-length array.
-        Object[] objects = new Object[0];
-        return objects;
+        return new Object[0];
     }
 }

@@ -124,7 +124,6 @@ public class SecurityProcessor$gatherSecurityChecks973809030 implements StartupT
     }
 
     public Object[] $quarkus$createArray() {
-        Object[] objects = new Object[0];
-        return objects;
+        return new Object[0];
     }
 }

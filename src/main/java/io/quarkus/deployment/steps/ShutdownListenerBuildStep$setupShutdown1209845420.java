@@ -3,7 +3,6 @@ package io.quarkus.deployment.steps;
 import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 import io.quarkus.runtime.generated.Config;
-import io.quarkus.runtime.shutdown.ShutdownConfig;
 import io.quarkus.runtime.shutdown.ShutdownRecorder;
 import io.quarkus.smallrye.health.runtime.ShutdownReadinessListener;
 
@@ -25,21 +24,16 @@ public class ShutdownListenerBuildStep$setupShutdown1209845420 implements Startu
      * then the values other steps stored under proxykey90 and proxykey426.
      */
     public void deploy_0(StartupContext context, Object[] array) {
-        ShutdownConfig shutdownConfig = Config.ShutdownConfig;
-        ShutdownRecorder recorder = new ShutdownRecorder(shutdownConfig);
+        ShutdownRecorder recorder = new ShutdownRecorder(Config.ShutdownConfig);
         // An initial capacity of 3 matches the three adds below.
         ArrayList listeners = new ArrayList(3);
-        ShutdownReadinessListener readinessListener = new ShutdownReadinessListener();
-        listeners.add(readinessListener);
-        Object firstListener = context.getValue("proxykey90");
-        listeners.add(firstListener);
-        Object secondListener = context.getValue("proxykey426");
-        listeners.add(secondListener);
+        listeners.add(new ShutdownReadinessListener());
+        listeners.add(context.getValue("proxykey90"));
+        listeners.add(context.getValue("proxykey426"));
         recorder.setListeners(listeners);
     }
 
     public Object[] $quarkus$createArray() {
-        Object[] objects = new Object[0];
-        return objects;
+        return new Object[0];
     }
 }

@@ -28,12 +28,10 @@ public class SmallRyeContextPropagationProcessor$build1300494616 implements Star
         ExecutorService executorService = (ExecutorService) context.getValue("proxykey59");
         ShutdownContext shutdownContext = (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext");
         recorder.configureRuntime(executorService, shutdownContext);
-        context.putValue("proxykey69", recorder
-                .initializeManagedExecutor((ExecutorService) context.getValue("proxykey59")));
+        context.putValue("proxykey69", recorder.initializeManagedExecutor(executorService));
     }
 
     public Object[] $quarkus$createArray() {
-        Object[] objects = new Object[0];
-        return objects;
+        return new Object[0];
     }
 }

@@ -259,8 +259,7 @@ public class SmallRyeFaultToleranceProcessor$processFaultToleranceAnnotations190
     }
 
     public Object[] $quarkus$createArray() {
-        Object[] objects = new Object[0];
-        return objects;
+        return new Object[0];
     }
 
     // Rethrows any throwable, checked or not, without declaring it.

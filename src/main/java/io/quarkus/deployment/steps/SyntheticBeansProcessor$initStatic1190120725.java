@@ -7,8 +7,7 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements io.quarkus.
     @Override
     public void deploy(io.quarkus.runtime.StartupContext context) {
         context.setCurrentBuildStepName("SyntheticBeansProcessor.initStatic");
-        Object[] parameters = $quarkus$createArray();
-        deploy_0(context, parameters);
+        deploy_0(context, $quarkus$createArray());
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext context, Object[] parameters) {
@@ -24,14 +23,10 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements io.quarkus.
         java.util.Map suppliers = new java.util.HashMap();
         // Each identifier appears once, because a repeated key would overwrite the earlier
         // supplier in the HashMap.
-        Object supplierInstance = context.getValue("proxykey153");
-        suppliers.put("io_quarkus_smallrye_openapi_runtime_OpenApiRecorder$UserDefinedRuntimeFilters_f0aaf7440fd9d6194f5d91cce73ed2109e194e94", supplierInstance);
-        Object supplierInstance1 = context.getValue("proxykey149");
-        suppliers.put("io_quarkus_agroal_runtime_AgroalDataSourceSupport_347068e313f91775d62fdb7a08244b466149d415", supplierInstance1);
-        Object supplierInstance2 = context.getValue("proxykey154");
-        suppliers.put("io_quarkus_smallrye_reactivemessaging_runtime_SmallRyeReactiveMessagingRecorder$SmallRyeReactiveMessagingContext_ac07ee5d53d73a59c7849da9217b94a451a5522c", supplierInstance2);
-        Object supplierInstance3 = context.getValue("proxykey151");
-        suppliers.put("io_quarkus_jackson_runtime_JacksonSupport_56c398dc3fd5ab91aef6017dac718758e82b45da", supplierInstance3);
+        suppliers.put("io_quarkus_smallrye_openapi_runtime_OpenApiRecorder$UserDefinedRuntimeFilters_f0aaf7440fd9d6194f5d91cce73ed2109e194e94", context.getValue("proxykey153"));
+        suppliers.put("io_quarkus_agroal_runtime_AgroalDataSourceSupport_347068e313f91775d62fdb7a08244b466149d415", context.getValue("proxykey149"));
+        suppliers.put("io_quarkus_smallrye_reactivemessaging_runtime_SmallRyeReactiveMessagingRecorder$SmallRyeReactiveMessagingContext_ac07ee5d53d73a59c7849da9217b94a451a5522c", context.getValue("proxykey154"));
+        suppliers.put("io_quarkus_jackson_runtime_JacksonSupport_56c398dc3fd5ab91aef6017dac718758e82b45da", context.getValue("proxykey151"));
         recorder.initStaticSupplierBeans(suppliers);
     }
 

@@ -9,17 +9,14 @@ public class ThreadPoolSetup$createExecutor2117483448 implements io.quarkus.runt
     @Override
     public void deploy(io.quarkus.runtime.StartupContext context) {
         context.setCurrentBuildStepName("ThreadPoolSetup.createExecutor");
-        Object[] parameters = $quarkus$createArray();
-        deploy_0(context, parameters);
+        deploy_0(context, $quarkus$createArray());
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext context, Object[] parameters) {
         ThreadPoolConfig threadPoolConfig = Config.ThreadPoolConfig;
         ExecutorRecorder recorder = new ExecutorRecorder(threadPoolConfig);
         io.quarkus.runtime.ShutdownContext shutdownContext = ((io.quarkus.runtime.ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"));
-        // valueOf resolves the fixed constant name. A name with no matching LaunchMode constant
-        // would throw IllegalArgumentException.
-        io.quarkus.runtime.LaunchMode launchMode = io.quarkus.runtime.LaunchMode.valueOf("NORMAL");
+        io.quarkus.runtime.LaunchMode launchMode = io.quarkus.runtime.LaunchMode.NORMAL;
         java.util.concurrent.ThreadFactory threadFactory = ((java.util.concurrent.ThreadFactory) context.getValue("proxykey49"));
         org.jboss.threads.ContextHandler contextHandler = ((org.jboss.threads.ContextHandler) context.getValue("proxykey36"));
         Object executor = recorder.setupRunTime(shutdownContext, launchMode, threadFactory, contextHandler);

@@ -10,8 +10,7 @@ public class VertxCoreProcessor$build1754895780 implements io.quarkus.runtime.St
     @Override
     public void deploy(io.quarkus.runtime.StartupContext context) {
         context.setCurrentBuildStepName("VertxCoreProcessor.build");
-        Object[] parameters = $quarkus$createArray();
-        deploy_0(context, parameters);
+        deploy_0(context, $quarkus$createArray());
     }
 
     public void deploy_0(io.quarkus.runtime.StartupContext context, Object[] parameters) {
@@ -20,7 +19,7 @@ public class VertxCoreProcessor$build1754895780 implements io.quarkus.runtime.St
         ThreadPoolConfig threadPoolConfig = Config.ThreadPoolConfig;
         // The list is left empty, so configureVertx receives no extra option customizers.
         java.util.ArrayList configCustomizers = new java.util.ArrayList();
-        io.quarkus.runtime.LaunchMode launchMode = io.quarkus.runtime.LaunchMode.valueOf("NORMAL");
+        io.quarkus.runtime.LaunchMode launchMode = io.quarkus.runtime.LaunchMode.NORMAL;
         io.quarkus.runtime.ShutdownContext shutdownContext = ((io.quarkus.runtime.ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"));
         // This executor comes from ThreadPoolSetup.createExecutor. The cast fails with
         // ClassCastException if that value is not an ExecutorService.
