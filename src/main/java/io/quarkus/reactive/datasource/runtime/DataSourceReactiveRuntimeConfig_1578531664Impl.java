@@ -150,8 +150,8 @@ public class DataSourceReactiveRuntimeConfig_1578531664Impl implements ConfigMap
      * yields the bare name with no leading dot.
      */
     public DataSourceReactiveRuntimeConfig_1578531664Impl(final ConfigMappingContext mappingContext) {
-        StringBuilder sb;
-        int len = (sb = mappingContext.getStringBuilder()).length();
+        StringBuilder sb = mappingContext.getStringBuilder();
+        int len = sb.length();
         NamingStrategy ns = mappingContext.applyNamingStrategy(null);
         if (sb.length() != 0) {
             sb.append('.');
